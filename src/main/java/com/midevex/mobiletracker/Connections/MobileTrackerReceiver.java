@@ -101,7 +101,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                     }
                                 }
 
-                                if (!prefs.getString("sim1SerialNumber", "").equals(null) && !prefs.getString("sim2SerialNumber", "").equals(null)) {
+                                if (!prefs.getString("sim1SerialNumber", "").equals("") && !prefs.getString("sim2SerialNumber", "").equals("")) {
 
                                     // A match in either slot order counts as the same pair, so
                                     // swapping the two cards does not trigger a message.
@@ -144,7 +144,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 else {
 
                                     // only one of the two stored serial numbers is missing
-                                    if ((prefs.getString("sim1SerialNumber", "").equals(null) && !prefs.getString("sim2SerialNumber", "").equals(null)) || (!prefs.getString("sim1SerialNumber", "").equals(null) && prefs.getString("sim2SerialNumber", "").equals(null))) {
+                                    if ((prefs.getString("sim1SerialNumber", "").equals("") && !prefs.getString("sim2SerialNumber", "").equals("")) || (!prefs.getString("sim1SerialNumber", "").equals("") && prefs.getString("sim2SerialNumber", "").equals(""))) {
 
                                         // If any one current serial matches either stored serial,
                                         // the pair is taken as known and all stored values are
@@ -311,9 +311,8 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
 
                                 }
                             }
-                            // With nothing stored, the default "" will not equal a real serial, so
-                            // the first SIM event after install sends the message instead of
-                            // recording the SIM.
+                            // MainActivity stores the owner's SIM when it is unlocked; before that
+                            // the default "" will not equal a real serial, and the message is sent.
                             if (!prefs.getString("sim1SerialNumber", "").equals(ssSim1IMSI) )
                             {
 

@@ -1,0 +1,86 @@
+package com.midevex.mobiletracker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+
+import com.midevex.mobiletracker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewPasswordTest {
+
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("mobileTracker", Context.MODE_PRIVATE);
+
+    private void type(CreateNewPassword activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    private CreateNewPassword start() {
+        return Robolectric.buildActivity(CreateNewPassword.class).setup().get();
+    }
+
+    @Test
+    public void matchingPasswordsAreStoredAndTheScreenAsksForThePassword() {
+        CreateNewPassword activity = start();
+        type(activity, R.id.edittext_newpassword, "2468");
+        type(activity, R.id.edittext_confirmpassword, "2468");
+        activity.findViewById(R.id.lay_ok).performClick();
+
+        assertEquals("2468", prefs.getString("password", null));
+        assertTrue(prefs.getBoolean("passwordLayout", false));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_enter_password).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.edittext_newpassword).getVisibility());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreNotStored() {
+        CreateNewPassword activity = start();
+        type(activity, R.id.edittext_newpassword, "2468");
+        type(activity, R.id.edittext_confirmpassword, "1357");
+        activity.findViewById(R.id.lay_ok).performClick();
+
+        assertEquals("Password doesn't match", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.contains("password"));
+    }
+
+    @Test
+    public void rightPasswordOpensTheMainScreen() {
+        prefs.edit().putString("password", "2468").putBoolean("passwordLayout", true).commit();
+        CreateNewPassword activity = start();
+        type(activity, R.id.edittext_enterpassword, "2468");
+        activity.findViewById(R.id.lay_ok).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongOrEmptyPasswordDoesNotUnlock() {
+        prefs.edit().putString("password", "2468").putBoolean("passwordLayout", true).commit();
+        CreateNewPassword activity = start();
+        activity.findViewById(R.id.lay_ok).performClick();
+        assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.edittext_enterpassword, "1357");
+        activity.findViewById(R.id.lay_ok).performClick();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
