@@ -3,6 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for the ads SDK's banner view (no registry here serves the SDK): it takes the banner's
@@ -18,8 +19,8 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(adSize.width * density));
-        setMinimumHeight(Math.round(adSize.height * density));
+        setLayoutParams(new ViewGroup.LayoutParams(Math.round(adSize.width * density),
+                Math.round(adSize.height * density)));
     }
 
     public void setAdUnitId(String adUnitId) {
