@@ -142,9 +142,9 @@ public class ConfigureChangePassword extends AppCompatActivity implements View.O
                 break;
             case R.id.lay_configure_ok:
                 if (oldPasswordField.getText().toString().length() > 0 && newPasswordField.getText().toString().length() > 0 && confirmPasswordField.getText().toString().length() > 0) {
-                    if (oldPasswordField.getText().toString().equals(prefs.getString("password", ""))) {
+                    if (CreateNewPassword.checkPassword(prefs, oldPasswordField.getText().toString())) {
                         if (newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
-                            editor.putString("password", newPasswordField.getText().toString());
+                            CreateNewPassword.putPassword(editor, newPasswordField.getText().toString());
                             editor.commit();
                             finish();
                         } else {

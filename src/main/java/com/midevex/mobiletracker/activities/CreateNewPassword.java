@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,6 +21,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class CreateNewPassword extends AppCompatActivity implements
         View.OnClickListener {
 
@@ -34,6 +41,30 @@ public class CreateNewPassword extends AppCompatActivity implements
 
     SharedPreferences prefs;
     private SharedPreferences.Editor editor;
+
+    // The password is kept as a salted PBKDF2 hash under "password", with its salt under
+    // "passwordSalt", so the plain password is never stored.
+    static void putPassword(SharedPreferences.Editor editor, String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        editor.putString("passwordSalt", Base64.encodeToString(salt, Base64.NO_WRAP));
+        editor.putString("password", hashPassword(password, salt));
+    }
+
+    static boolean checkPassword(SharedPreferences prefs, String password) {
+        byte[] salt = Base64.decode(prefs.getString("passwordSalt", ""), Base64.NO_WRAP);
+        return hashPassword(password, salt).equals(prefs.getString("password", ""));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private void loadBannerAd() {
         try {
@@ -97,7 +128,7 @@ public class CreateNewPassword extends AppCompatActivity implements
                 if (enterPasswordLayout.getVisibility() == View.GONE) {
                     if (newPasswordField.getText().toString().length() > 0 && confirmPasswordField.getText().toString().length() > 0) {
                         if (newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
-                            editor.putString("password", newPasswordField.getText().toString());
+                            putPassword(editor, newPasswordField.getText().toString());
                             editor.putBoolean("passwordLayout", true);
                             editor.commit();
                             newPasswordField.setVisibility(View.GONE);
@@ -116,7 +147,7 @@ public class CreateNewPassword extends AppCompatActivity implements
                 } else {
 
                     if (enterPasswordField.getText().toString().length() > 0) {
-                        if (prefs.getString("password", "").equals(enterPasswordField.getText().toString())){
+                        if (checkPassword(prefs, enterPasswordField.getText().toString())){
                             Intent intent = new Intent(CreateNewPassword.this,MainActivity.class);
                             startActivity(intent);
                             finish();

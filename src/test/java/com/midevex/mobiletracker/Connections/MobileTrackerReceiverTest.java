@@ -91,6 +91,7 @@ public class MobileTrackerReceiverTest {
     @Test
     public void dualSimSwappedSimsSendNothingAndANewSimSends() {
         insertSims(2, "8901", "8902");
+        assertNull(simChanged("LOADED"));
         unlock();
         insertSims(2, "8902", "8901");
         assertNull(simChanged("LOADED"));

@@ -70,20 +70,25 @@ public class ConfigureChangePasswordTest {
 
     @Test
     public void rightOldPasswordAndMatchingPairChangeThePassword() {
-        prefs.edit().putString("password", "2468").commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        CreateNewPassword.putPassword(editor, "2468");
+        editor.commit();
         ConfigureChangePassword activity = start(true);
         field(activity, R.id.edittext_oldpassword).setText("2468");
         field(activity, R.id.edittext_entenewpassword).setText("1357");
         field(activity, R.id.edittext_enteconfigurepassword).setText("1357");
         activity.findViewById(R.id.lay_configure_ok).performClick();
 
-        assertEquals("1357", prefs.getString("password", null));
+        assertFalse(prefs.getString("password", "").contains("1357"));
+        assertTrue(CreateNewPassword.checkPassword(prefs, "1357"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void wrongOldPasswordOrMismatchedPairKeepThePassword() {
-        prefs.edit().putString("password", "2468").commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        CreateNewPassword.putPassword(editor, "2468");
+        editor.commit();
         ConfigureChangePassword activity = start(true);
         field(activity, R.id.edittext_oldpassword).setText("0000");
         field(activity, R.id.edittext_entenewpassword).setText("1357");
@@ -96,7 +101,7 @@ public class ConfigureChangePasswordTest {
         activity.findViewById(R.id.lay_configure_ok).performClick();
         assertEquals("New and confirm password doesn't match", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("2468", prefs.getString("password", null));
+        assertTrue(CreateNewPassword.checkPassword(prefs, "2468"));
         assertFalse(activity.isFinishing());
     }
 }

@@ -42,10 +42,15 @@ public class CreateNewPasswordTest {
         type(activity, R.id.edittext_confirmpassword, "2468");
         activity.findViewById(R.id.lay_ok).performClick();
 
-        assertEquals("2468", prefs.getString("password", null));
+        assertFalse(prefs.getString("password", "").contains("2468"));
         assertTrue(prefs.getBoolean("passwordLayout", false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_enter_password).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.edittext_newpassword).getVisibility());
+
+        type(activity, R.id.edittext_enterpassword, "2468");
+        activity.findViewById(R.id.lay_ok).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -61,7 +66,9 @@ public class CreateNewPasswordTest {
 
     @Test
     public void rightPasswordOpensTheMainScreen() {
-        prefs.edit().putString("password", "2468").putBoolean("passwordLayout", true).commit();
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("passwordLayout", true);
+        CreateNewPassword.putPassword(editor, "2468");
+        editor.commit();
         CreateNewPassword activity = start();
         type(activity, R.id.edittext_enterpassword, "2468");
         activity.findViewById(R.id.lay_ok).performClick();
@@ -73,7 +80,9 @@ public class CreateNewPasswordTest {
 
     @Test
     public void wrongOrEmptyPasswordDoesNotUnlock() {
-        prefs.edit().putString("password", "2468").putBoolean("passwordLayout", true).commit();
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("passwordLayout", true);
+        CreateNewPassword.putPassword(editor, "2468");
+        editor.commit();
         CreateNewPassword activity = start();
         activity.findViewById(R.id.lay_ok).performClick();
         assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
