@@ -30,6 +30,12 @@ public class ConfigureChangePasswordTest {
         return Robolectric.buildActivity(ConfigureChangePassword.class, intent).setup().get();
     }
 
+    private void storePassword(String password) {
+        SharedPreferences.Editor editor = prefs.edit();
+        CreateNewPassword.putPassword(editor, password);
+        editor.commit();
+    }
+
     private EditText field(ConfigureChangePassword activity, int id) {
         return (EditText) activity.findViewById(id);
     }
@@ -70,9 +76,7 @@ public class ConfigureChangePasswordTest {
 
     @Test
     public void rightOldPasswordAndMatchingPairChangeThePassword() {
-        SharedPreferences.Editor editor = prefs.edit();
-        CreateNewPassword.putPassword(editor, "2468");
-        editor.commit();
+        storePassword("2468");
         ConfigureChangePassword activity = start(true);
         field(activity, R.id.edittext_oldpassword).setText("2468");
         field(activity, R.id.edittext_entenewpassword).setText("1357");
@@ -86,9 +90,7 @@ public class ConfigureChangePasswordTest {
 
     @Test
     public void wrongOldPasswordOrMismatchedPairKeepThePassword() {
-        SharedPreferences.Editor editor = prefs.edit();
-        CreateNewPassword.putPassword(editor, "2468");
-        editor.commit();
+        storePassword("2468");
         ConfigureChangePassword activity = start(true);
         field(activity, R.id.edittext_oldpassword).setText("0000");
         field(activity, R.id.edittext_entenewpassword).setText("1357");

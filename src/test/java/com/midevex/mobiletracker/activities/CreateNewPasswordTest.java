@@ -31,6 +31,13 @@ public class CreateNewPasswordTest {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
+    // What the first run leaves behind once the owner has set this password.
+    private void storePassword(String password) {
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("passwordLayout", true);
+        CreateNewPassword.putPassword(editor, password);
+        editor.commit();
+    }
+
     private CreateNewPassword start() {
         return Robolectric.buildActivity(CreateNewPassword.class).setup().get();
     }
@@ -66,9 +73,7 @@ public class CreateNewPasswordTest {
 
     @Test
     public void rightPasswordOpensTheMainScreen() {
-        SharedPreferences.Editor editor = prefs.edit().putBoolean("passwordLayout", true);
-        CreateNewPassword.putPassword(editor, "2468");
-        editor.commit();
+        storePassword("2468");
         CreateNewPassword activity = start();
         type(activity, R.id.edittext_enterpassword, "2468");
         activity.findViewById(R.id.lay_ok).performClick();
@@ -80,9 +85,7 @@ public class CreateNewPasswordTest {
 
     @Test
     public void wrongOrEmptyPasswordDoesNotUnlock() {
-        SharedPreferences.Editor editor = prefs.edit().putBoolean("passwordLayout", true);
-        CreateNewPassword.putPassword(editor, "2468");
-        editor.commit();
+        storePassword("2468");
         CreateNewPassword activity = start();
         activity.findViewById(R.id.lay_ok).performClick();
         assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
