@@ -45,7 +45,7 @@ public class ConfigureChangePassword extends AppCompatActivity implements View.O
             llSpace.getLayoutParams().height = SpalshActivity.dpToPx(5);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
 
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.banner);

@@ -75,7 +75,7 @@ public class CreateNewPassword extends AppCompatActivity implements
             llSpace.getLayoutParams().height = SpalshActivity.dpToPx(5);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
 
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.banner);
