@@ -33,7 +33,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
             this.context=context;
             // Preferences are reopened on every broadcast because a receiver instance is not kept
             // between deliveries.
-            prefs = context.getSharedPreferences("mobileTracker", 0);
+            prefs = context.getSharedPreferences("mobileTracker", Context.MODE_PRIVATE);
             editor = prefs.edit();
 
             // getAction() is called without a null check, so an intent with no action would throw
@@ -83,7 +83,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
 
                                 // From API 22 the subscription list replaces the helper's serials.
                                 // Entry 0 is taken as SIM 1 and entry 1 as SIM 2.
-                                if (Build.VERSION.SDK_INT >= 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     SubscriptionManager subscriptionManager =
                                             SubscriptionManager.from(context);
                                     List<SubscriptionInfo> subscriptionInfoList =
@@ -201,7 +201,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 String ssSim2IMSI = tmSim2.getSimSerialNumber();
                                 String ssIMSI2Sim2 = tmSim2.getSubscriberId();
 
-                                if (Build.VERSION.SDK_INT >= 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                                     List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                                     if (subscriptionInfoList != null) {
@@ -248,7 +248,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 String ssIMSI1Sim1 = tmSim1.getSubscriberId();
 
                                 // Only entry 0 is used for SIM 1.
-                                if (Build.VERSION.SDK_INT >= 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                                     List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                                     if (subscriptionInfoList != null) {
@@ -296,7 +296,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                             String ssSim1IMSI = tmSim1.getSimSerialNumber();
                             String ssIMSI1Sim1 = tmSim1.getSubscriberId();
 
-                            if (Build.VERSION.SDK_INT >= 22)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                             {
                                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                                 List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();

@@ -28,7 +28,7 @@ public class SimInfoHelper {
     }
 
     public boolean isDualSIM() {
-        return Build.VERSION.SDK_INT >= 23 && telephonyManager.getPhoneCount() > 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephonyManager.getPhoneCount() > 1;
     }
 
     public boolean isSIM1Ready() {
@@ -53,7 +53,7 @@ public class SimInfoHelper {
 
     // The second entry of the active subscription list, as MobileTrackerReceiver reads SIM 2.
     public String getSim2_ICCID() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<SubscriptionInfo> subscriptionInfoList =
                     SubscriptionManager.from(context).getActiveSubscriptionInfoList();
             if (subscriptionInfoList != null && subscriptionInfoList.size() > 1)
@@ -64,7 +64,7 @@ public class SimInfoHelper {
 
     public String getSim2_IMSI() {
         SubscriptionInfo subscriptionInfo = getSubscriptionInfo(1);
-        if (subscriptionInfo != null && Build.VERSION.SDK_INT >= 24) {
+        if (subscriptionInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TelephonyManager tmSim2 = telephonyManager.createForSubscriptionId(subscriptionInfo.getSubscriptionId());
             if (tmSim2 != null)
                 return tmSim2.getSubscriberId();
@@ -85,21 +85,21 @@ public class SimInfoHelper {
     }
 
     private boolean isSIMReady(int slot) {
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return telephonyManager.getSimState(slot) == TelephonyManager.SIM_STATE_READY;
-        if (Build.VERSION.SDK_INT >= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             return getSubscriptionInfo(slot) != null;
         return slot == 0 && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     private String getDeviceId(int slot) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return telephonyManager.getDeviceId(slot);
         return slot == 0 ? telephonyManager.getDeviceId() : null;
     }
 
     private SubscriptionInfo getSubscriptionInfo(int slot) {
-        if (Build.VERSION.SDK_INT >= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             return SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
         return null;
     }
