@@ -103,9 +103,9 @@ public class ConfigureChangePassword extends AppCompatActivity implements View.O
             }
         }
 
-        mobileNumberField.setText(prefs.getString("numbers", "").toString());
+        mobileNumberField.setText(prefs.getString("numbers", ""));
         messageField.setText(prefs.getString("message",
-                "Your mobile lost").toString());
+                "Your mobile lost"));
 
     }
 
@@ -119,10 +119,9 @@ public class ConfigureChangePassword extends AppCompatActivity implements View.O
                     }
                 }
 
-                mobileNumberField.setText(prefs.getString("numbers", "")
-                        .toString());
+                mobileNumberField.setText(prefs.getString("numbers", ""));
                 messageField.setText(prefs.getString("message",
-                        "Your mobile lost").toString());
+                        "Your mobile lost"));
                 break;
 
             case R.id.lay_save:
