@@ -1,11 +1,11 @@
-package android.support.v7.d;
+package android.support.v7.recyclerview;
 
 /**
- * Resource id tables for the support library: a_3 holds dimension ids and b holds styleable
- * attribute arrays with their index constants.
+ * Resource id tables for the support library's RecyclerView: dimen holds dimension ids and
+ * styleable holds attribute arrays with their index constants.
  */
-public final class a_2 {
-  public static final class a_3 {
+public final class R {
+  public static final class dimen {
     public static final int compat_button_inset_horizontal_material = 0x7f06004c;
     public static final int compat_button_inset_vertical_material = 0x7f06004d;
     public static final int compat_button_padding_horizontal_material = 0x7f06004e;
@@ -49,7 +49,7 @@ public final class a_2 {
    * Each array lists attribute ids, and each int constant is a position in one of those arrays,
    * for use with the array a TypedArray returns.
    */
-  public static final class b {
+  public static final class styleable {
     /**
      * The FontFamilyFont_ indices run 0 to 2 and match the three entries of FontFamilyFont.
      */
