@@ -60,15 +60,15 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
 
                         String ssIMEI1 = sih.getImeiSIM1();
                         String ssIMEI2 = sih.getImeiSIM2();
-                        String ssIMSI1 = sih.getsSIM1();
-                        String ssIMSI2 = sih.getsSIM2();
+                        String ssSerial1 = sih.getSerialSIM1();
+                        String ssSerial2 = sih.getSerialSIM2();
 
                         // When the helper returns null for SIM 2, a second read is attempted, and
                         // the serial falls back to the ICCID.
                         if (ssIMEI2 == null)
                             ssIMEI2 = sih.getImeiSIM2();
-                        if (ssIMSI2 == null)
-                            ssIMSI2 = sih.getSim2_ICCID();
+                        if (ssSerial2 == null)
+                            ssSerial2 = sih.getSim2_ICCID();
                         String ssimsi2 = sih.getSim2_IMSI();
 
                         boolean isSIM1Ready = sih.isSIM1Ready();
@@ -93,9 +93,9 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                             SubscriptionInfo subscriptionInfo =
                                                     subscriptionInfoList.get(i);
                                             if (i == 0)
-                                                ssIMSI1 = subscriptionInfo.getIccId();
+                                                ssSerial1 = subscriptionInfo.getIccId();
                                             if (i == 1)
-                                                ssIMSI2 = subscriptionInfo.getIccId();
+                                                ssSerial2 = subscriptionInfo.getIccId();
                                         }
 
                                     }
@@ -105,11 +105,11 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
 
                                     // A match in either slot order counts as the same pair, so
                                     // swapping the two cards does not trigger a message.
-                                    if ((prefs.getString("sim1SerialNumber", "").equals(ssIMSI1) && prefs.getString("sim2SerialNumber", "").equals(ssIMSI2))||((prefs.getString("sim1SerialNumber", "").equals(ssIMSI2) && prefs.getString("sim2SerialNumber", "").equals(ssIMSI1)))) {
+                                    if ((prefs.getString("sim1SerialNumber", "").equals(ssSerial1) && prefs.getString("sim2SerialNumber", "").equals(ssSerial2))||((prefs.getString("sim1SerialNumber", "").equals(ssSerial2) && prefs.getString("sim2SerialNumber", "").equals(ssSerial1)))) {
                                         // Storing the current values on a match keeps the slot
                                         // order and ids in step with the device.
-                                        editor.putString("sim1SerialNumber", ssIMSI1);
-                                        editor.putString("sim2SerialNumber", ssIMSI2);
+                                        editor.putString("sim1SerialNumber", ssSerial1);
+                                        editor.putString("sim2SerialNumber", ssSerial2);
                                         editor.putString("imeiSim1", ssIMEI1);
                                         editor.putString("imeiSim2", ssIMEI2);
                                         editor.putString("sim1SubscriptionId", tm.getSubscriberId());
@@ -149,12 +149,12 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                         // If any one current serial matches either stored serial,
                                         // the pair is taken as known and all stored values are
                                         // replaced.
-                                        if (prefs.getString("sim1SerialNumber", "").equals(ssIMSI1)
-                                                || prefs.getString("sim1SerialNumber", "").equals(ssIMSI2)
-                                                || prefs.getString("sim2SerialNumber", "").equals(ssIMSI1)
-                                                || prefs.getString("sim2SerialNumber", "").equals(ssIMSI2)) {
-                                            editor.putString("sim1SerialNumber", ssIMSI1);
-                                            editor.putString("sim2SerialNumber", ssIMSI2);
+                                        if (prefs.getString("sim1SerialNumber", "").equals(ssSerial1)
+                                                || prefs.getString("sim1SerialNumber", "").equals(ssSerial2)
+                                                || prefs.getString("sim2SerialNumber", "").equals(ssSerial1)
+                                                || prefs.getString("sim2SerialNumber", "").equals(ssSerial2)) {
+                                            editor.putString("sim1SerialNumber", ssSerial1);
+                                            editor.putString("sim2SerialNumber", ssSerial2);
                                             editor.putString("imeiSim1", ssIMEI1);
                                             editor.putString("imeiSim2", ssIMEI2);
                                             editor.putString("sim1SubscriptionId", tm.getSubscriberId());
@@ -166,8 +166,8 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                         // This check runs after the possible update above, so a
                                         // pair that was just stored will always match here and
                                         // send nothing.
-                                        if ((prefs.getString("sim1SerialNumber", "").equals(ssIMSI1) && prefs.getString("sim2SerialNumber", "").equals(ssIMSI2))
-                                                || ((prefs.getString("sim1SerialNumber", "").equals(ssIMSI2) && prefs.getString("sim2SerialNumber", "").equals(ssIMSI1)))) {
+                                        if ((prefs.getString("sim1SerialNumber", "").equals(ssSerial1) && prefs.getString("sim2SerialNumber", "").equals(ssSerial2))
+                                                || ((prefs.getString("sim1SerialNumber", "").equals(ssSerial2) && prefs.getString("sim2SerialNumber", "").equals(ssSerial1)))) {
                                             // both stored serial numbers still match; nothing to send
                                         } else {
 
@@ -198,7 +198,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 // below replaces it.
                                 TelephonyManager tmSim2 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                                 String ssSim2IMEI = tmSim2.getDeviceId();
-                                String ssSim2IMSI = tmSim2.getSimSerialNumber();
+                                String ssSim2Serial = tmSim2.getSimSerialNumber();
                                 String ssIMSI2Sim2 = tmSim2.getSubscriberId();
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -210,7 +210,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                             // Only entry 1 is used, so with just one active
                                             // subscription the TelephonyManager serial is kept.
                                             if (i == 1)
-                                                ssSim2IMSI = subscriptionInfo.getIccId();
+                                                ssSim2Serial = subscriptionInfo.getIccId();
 
                                         }
                                     }
@@ -218,7 +218,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 // The serial is checked against both stored slots so that a card
                                 // moved between slots is still recognised. An unknown serial sends
                                 // the alert, and a known one refreshes the SIM 2 entries.
-                                if (!prefs.getString("sim1SerialNumber", "").equals(ssSim2IMSI) && !prefs.getString("sim2SerialNumber", "").equals(ssSim2IMSI)) {
+                                if (!prefs.getString("sim1SerialNumber", "").equals(ssSim2Serial) && !prefs.getString("sim2SerialNumber", "").equals(ssSim2Serial)) {
                                     try {
                                         SmsManager smsManager = SmsManager.getDefault();
                                         String msg = prefs.getString("message", "Your mobile lost");
@@ -233,7 +233,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                         // sending failed; nothing else to do
                                     }
                                 } else {
-                                    editor.putString("sim2SerialNumber", ssSim2IMSI);
+                                    editor.putString("sim2SerialNumber", ssSim2Serial);
                                     editor.putString("imeiSim2", ssSim2IMEI);
                                     editor.putString("sim2SubscriptionId", ssIMSI2Sim2);
                                     editor.commit();
@@ -244,7 +244,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
 
                                 TelephonyManager tmSim1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                                 String ssSim1IMEI = tmSim1.getDeviceId();
-                                String ssSim1IMSI = tmSim1.getSimSerialNumber();
+                                String ssSim1Serial = tmSim1.getSimSerialNumber();
                                 String ssIMSI1Sim1 = tmSim1.getSubscriberId();
 
                                 // Only entry 0 is used for SIM 1.
@@ -255,14 +255,14 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                         for (int i = 0; i < subscriptionInfoList.size(); i++) {
                                             SubscriptionInfo subscriptionInfo = subscriptionInfoList.get(i);
                                             if (i == 0)
-                                            ssSim1IMSI = subscriptionInfo.getIccId();
+                                            ssSim1Serial = subscriptionInfo.getIccId();
                                         }
 
                                     }
                                 }
                                 // This mirrors the SIM 2 case: an unknown serial sends the alert,
                                 // and a known one refreshes only the SIM 1 entries.
-                                if (!prefs.getString("sim1SerialNumber", "").equals(ssSim1IMSI) && !prefs.getString("sim2SerialNumber", "").equals(ssSim1IMSI)) {
+                                if (!prefs.getString("sim1SerialNumber", "").equals(ssSim1Serial) && !prefs.getString("sim2SerialNumber", "").equals(ssSim1Serial)) {
                                     try {
                                         SmsManager smsManager = SmsManager.getDefault();
                                         String msg = prefs.getString("message", "Your mobile lost");
@@ -277,7 +277,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                         // sending failed; nothing else to do
                                     }
                                 } else {
-                                    editor.putString("sim1SerialNumber", ssSim1IMSI);
+                                    editor.putString("sim1SerialNumber", ssSim1Serial);
                                     editor.putString("imeiSim1", ssSim1IMEI);
                                     editor.putString("sim1SubscriptionId", ssIMSI1Sim1);
                                     editor.commit();
@@ -293,7 +293,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                             // stored.
                             TelephonyManager tmSim1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                             String ssSim1IMEI = tmSim1.getDeviceId();
-                            String ssSim1IMSI = tmSim1.getSimSerialNumber();
+                            String ssSim1Serial = tmSim1.getSimSerialNumber();
                             String ssIMSI1Sim1 = tmSim1.getSubscriberId();
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
@@ -306,14 +306,14 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                     {
                                         SubscriptionInfo subscriptionInfo = subscriptionInfoList.get(i);
                                         if (i == 0)
-                                            ssSim1IMSI = subscriptionInfo.getIccId();
+                                            ssSim1Serial = subscriptionInfo.getIccId();
                                     }
 
                                 }
                             }
                             // MainActivity stores the owner's SIM when it is unlocked; before that
                             // the default "" will not equal a real serial, and the message is sent.
-                            if (!prefs.getString("sim1SerialNumber", "").equals(ssSim1IMSI) )
+                            if (!prefs.getString("sim1SerialNumber", "").equals(ssSim1Serial) )
                             {
 
                                 try
@@ -331,7 +331,7 @@ public class MobileTrackerReceiver extends BroadcastReceiver {
                                 }
 
                             } else {
-                                editor.putString("sim1SerialNumber", ssSim1IMSI);
+                                editor.putString("sim1SerialNumber", ssSim1Serial);
                                 editor.putString("imeiSim1", ssSim1IMEI);
                                 editor.putString("sim1SubscriptionId", ssIMSI1Sim1);
                                 editor.commit();

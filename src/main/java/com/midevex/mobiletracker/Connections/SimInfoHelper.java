@@ -39,14 +39,14 @@ public class SimInfoHelper {
         return isSIMReady(1);
     }
 
-    public String getsSIM1() {
+    public String getSerialSIM1() {
         SubscriptionInfo subscriptionInfo = getSubscriptionInfo(0);
         if (subscriptionInfo != null)
             return subscriptionInfo.getIccId();
         return telephonyManager.getSimSerialNumber();
     }
 
-    public String getsSIM2() {
+    public String getSerialSIM2() {
         SubscriptionInfo subscriptionInfo = getSubscriptionInfo(1);
         return subscriptionInfo == null ? null : subscriptionInfo.getIccId();
     }

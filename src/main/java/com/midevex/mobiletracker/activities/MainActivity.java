@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The owner has just unlocked: the SIMs in the phone now are the owner's, the ones that
         // MobileTrackerReceiver compares on a SIM change.
         SimInfoHelper sih = SimInfoHelper.getInstance(MainActivity.this);
-        editor.putString("sim1SerialNumber", sih.getsSIM1());
-        editor.putString("sim2SerialNumber", sih.getsSIM2());
+        editor.putString("sim1SerialNumber", sih.getSerialSIM1());
+        editor.putString("sim2SerialNumber", sih.getSerialSIM2());
         editor.commit();
 
         init();
